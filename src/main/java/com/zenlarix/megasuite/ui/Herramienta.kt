@@ -1,0 +1,6 @@
+package com.zenlarix.megasuite.ui
+
+/**
+ * Reordering these constants changes their ordinal values.
+ */
+enum class Herramienta { DUPLICADOS, PESADOS, VACIAS }
