@@ -1,5 +1,7 @@
 package com.zenlarix.megasuite.recordatorios
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -23,8 +25,9 @@ class RecordatorioReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val id = intent.getLongExtra(EXTRA_ID, -1L)
-        // A missing extra yields -1, and that broadcast is ignored.
-        if (id < 0) return
+        val arranque = intent.action == Intent.ACTION_BOOT_COMPLETED
+        // A missing extra yields -1, and that broadcast is ignored unless it is the boot one.
+        if (id < 0 && !arranque) return
         val app = context.applicationContext
         // goAsync() permite hacer trabajo asincrónico (Room) sin que el proceso muera.
         val pendingResult = goAsync()
@@ -33,6 +36,12 @@ class RecordatorioReceiver : BroadcastReceiver() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val dao = MegaSuiteDatabase.obtener(app).recordatorioDao()
+                // Las alarmas se pierden al reiniciar el teléfono: se reprograman las pendientes.
+                if (arranque) {
+                    dao.listarPendientesFuturos(System.currentTimeMillis())
+                        .forEach { RecordatorioAlarmManager.programar(app, it.id, it.titulo, it.fechaHoraMillis) }
+                    return@launch
+                }
                 val recordatorio = dao.obtener(id) ?: return@launch
                 // A completed reminder neither notifies nor reschedules, which ends its repetition
                 // chain.
@@ -135,6 +144,12 @@ class RecordatorioReceiver : BroadcastReceiver() {
             // Returning here only skips the notification. onReceive still reschedules repeating
             // reminders.
             return
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(NotificationManager::class.java).createNotificationChannel(
+                NotificationChannel("recordatorios", "Recordatorios", NotificationManager.IMPORTANCE_HIGH)
+            )
         }
 
         try {

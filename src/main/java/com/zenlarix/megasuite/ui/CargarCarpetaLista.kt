@@ -11,8 +11,7 @@ import java.io.File
  * Carga [carpeta] como lista de [Archivo] y la ordena según las preferencias.
  * Usa GestorArchivos.listar + PreferenciasOrden.
  */
-internal suspend fun MainActivity.cargarCarpetaLista(carpeta: File): List<Archivo> = ordenar(
-    GestorArchivos.listar(carpeta),
+internal suspend fun MainActivity.cargarCarpetaLista(carpeta: File): List<Archivo> = GestorArchivos.listar(carpeta).ordenar(
     PreferenciasOrden.obtenerCriterio(this),
     PreferenciasOrden.obtenerAscendente(this)
 )

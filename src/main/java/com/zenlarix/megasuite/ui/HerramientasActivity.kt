@@ -52,10 +52,10 @@ class HerramientasActivity : TemaMegaSuiteActivity() {
         b.btnVolver.setOnClickListener { finish() }
         b.btnActualizar.setOnClickListener { forzarReescaneoPestanaActual() }
 
-        adaptadorArchivos = AdaptadorArchivos(lifecycleScope, onClickArchivo = { }, onSeleccionCambio = { actualizarBarraAcciones() })
+        adaptadorArchivos = AdaptadorArchivos(lifecycleScope, alTocar = { }, alCambiarSeleccion = { actualizarBarraAcciones() })
         adaptadorDuplicados = AdaptadorDuplicados(
-            onBorrarArchivo = { archivo -> confirmarBorrarUnArchivo(archivo) },
-            onSeleccionCambio = { actualizarBarraAcciones() },
+            alBorrar = { archivo -> confirmarBorrarUnArchivo(archivo) },
+            alCambiarSeleccion = { actualizarBarraAcciones() },
         )
 
         b.listaResultados.layoutManager = LinearLayoutManager(this)
@@ -121,7 +121,7 @@ class HerramientasActivity : TemaMegaSuiteActivity() {
     }
 
     private fun colorTab(activa: Boolean): Int =
-        if (activa) getColor(R.color.blanco) else colorDeTema(this, R.attr.msTextoDim)
+        if (activa) getColor(R.color.blanco) else colorDeTema(R.attr.msTextoDim)
 
     /**
      * Clearing the cache first also means that leaving and returning to this tab mid-scan triggers
@@ -193,7 +193,7 @@ class HerramientasActivity : TemaMegaSuiteActivity() {
         // Each group becomes consecutive rows, and only the first row of a group has primera set.
         // For example, groups of sizes 3 and 2 give 5 rows with primera on rows 0 and 3, and
         // tamGrupo values 3,3,3,2,2.
-        val filas = grupos.flatMap { grupo -> grupo.mapIndexed { i, a -> FilaDuplicado(a, primera = (i == 0), tamGrupo = grupo.size) } }
+        val filas = grupos.flatMap { grupo -> grupo.mapIndexed { i, a -> FilaDuplicado(a, esPrimeroDelGrupo = (i == 0), tamanoGrupo = grupo.size) } }
         adaptadorDuplicados.actualizar(filas)
         actualizarBarraAcciones()
         b.listaResultados.isVisible = filas.isNotEmpty()

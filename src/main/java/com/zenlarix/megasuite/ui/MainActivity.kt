@@ -82,8 +82,8 @@ class MainActivity : TemaMegaSuiteActivity() {
 
         adaptadorArchivos = AdaptadorArchivos(
             lifecycleScope,
-            onClicFila = { tocarArchivo(it) },
-            onCambioSeleccion = { actualizarBarraSeleccion() },
+            alTocar = { tocarArchivo(it) },
+            alCambiarSeleccion = { actualizarBarraSeleccion() },
         )
         binding.listaArchivos.layoutManager = LinearLayoutManager(this)
         binding.listaArchivos.adapter = adaptadorArchivos
@@ -117,7 +117,7 @@ class MainActivity : TemaMegaSuiteActivity() {
 
     private fun revisarLicencia() {
         lifecycleScope.launch {
-            val licencia = withContext(Dispatchers.IO) { estadoLicencia(this@MainActivity) }
+            val licencia = withContext(Dispatchers.IO) { obtenerEstadoLicencia() }
             // The extra keys here must stay in step with the identical set sent from
             // abrirLicenciaVoluntaria.
             if (LicenciaManager.bloqueada(licencia)) {
@@ -228,7 +228,7 @@ class MainActivity : TemaMegaSuiteActivity() {
 
         lifecycleScope.launch {
             val lista = withContext(Dispatchers.IO) {
-                listaCategoria(categoria, this@MainActivity)
+                cargarCategoriaLista(categoria)
             }
             adaptadorArchivos.actualizar(lista)
             // txtCarpetaVacia is shared by the category, folder and search views, so each sets its
@@ -251,7 +251,7 @@ class MainActivity : TemaMegaSuiteActivity() {
 
         lifecycleScope.launch {
             val lista = withContext(Dispatchers.IO) {
-                listaCarpeta(carpeta, this@MainActivity)
+                cargarCarpetaLista(carpeta)
             }
             adaptadorArchivos.actualizar(lista)
             binding.txtCarpetaVacia.text = "Esta carpeta está vacía."
@@ -366,7 +366,7 @@ class MainActivity : TemaMegaSuiteActivity() {
             }
             val termino = textoBusqueda
             val resultado = withContext(Dispatchers.IO) {
-                buscarEnArchivos(this@MainActivity, termino)
+                buscarConRetrasoLista(termino)
             }
             // The job was cancelled on each keystroke, but this check still ensures only results
             // for the text currently in the field are shown. A search for an older term is dropped
@@ -396,7 +396,7 @@ class MainActivity : TemaMegaSuiteActivity() {
                 val nombre = campo.text.toString().trim()
                 // The name is trimmed, and blank input creates nothing.
                 if (nombre.isNotEmpty()) {
-                    lifecycleScope.launch { crearCarpeta(this@MainActivity, nombre) }
+                    lifecycleScope.launch { pedirNombreYCrearCarpeta(nombre) }
                 }
             }
             .setNegativeButton("Cancelar", null)
@@ -477,7 +477,7 @@ class MainActivity : TemaMegaSuiteActivity() {
             .setMessage("No se puede deshacer.")
             .setPositiveButton("Borrar") { _, _ ->
                 lifecycleScope.launch {
-                    borrarSeleccionados(this@MainActivity, aBorrar)
+                    confirmarBorrarSeleccion(aBorrar)
                 }
             }
             .setNegativeButton("Cancelar", null)
@@ -508,9 +508,9 @@ class MainActivity : TemaMegaSuiteActivity() {
         val destino = carpetaActual
         lifecycleScope.launch {
             val resultados = withContext(Dispatchers.IO) {
-                resultadosPegado(origenes, this@MainActivity, destino)
+                pegarResultados(origenes, this@MainActivity, destino)
             }
-            // resultadosPegado gives one Boolean per source, and false counts as a failure.
+            // pegarResultados gives one Boolean per source, and false counts as a failure.
             val fallidos = resultados.count { !it }
             if (fallidos > 0) {
                 Toast.makeText(this@MainActivity, "$fallidos elemento(s) no se pudieron pegar (¿ya existían ahí?)", Toast.LENGTH_LONG).show()
@@ -543,7 +543,7 @@ class MainActivity : TemaMegaSuiteActivity() {
                 val nuevo = campo.text.toString().trim()
                 // Blank names are ignored, so the item keeps its name.
                 if (nuevo.isNotEmpty()) {
-                    lifecycleScope.launch { renombrarArchivo(this@MainActivity, archivo, nuevo) }
+                    lifecycleScope.launch { completarRenombrado(archivo, nuevo) }
                 }
             }
             .setNegativeButton("Cancelar", null)
@@ -625,7 +625,7 @@ class MainActivity : TemaMegaSuiteActivity() {
         // Apertura desde el menú: si la licencia ya está pagada solo se avisa;
         // si no, se abre la misma pantalla de licencia que en el bloqueo.
         lifecycleScope.launch {
-            val licencia = withContext(Dispatchers.IO) { estadoLicencia(this@MainActivity) }
+            val licencia = withContext(Dispatchers.IO) { estadoLicenciaVoluntaria() }
             // Only the status "pagado" skips the screen. Every other status opens it, even if it
             // isn't blocked.
             if (licencia.status == "pagado") {
@@ -667,7 +667,7 @@ class MainActivity : TemaMegaSuiteActivity() {
         if (elegidos.isEmpty()) return
         lifecycleScope.launch {
             val resultados = withContext(Dispatchers.IO) {
-                resultadosMover(elegidos)
+                moverElegidosAPrivada(elegidos)
             }
             // Each result is true for a moved item, so the failures are the rest.
             val movidos = resultados.count { it }
