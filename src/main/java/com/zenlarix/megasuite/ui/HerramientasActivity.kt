@@ -190,9 +190,9 @@ class HerramientasActivity : TemaMegaSuiteActivity() {
 
     private fun mostrarDuplicados(grupos: List<List<Archivo>>) {
         b.barraProgreso.isVisible = false
-        // Each group becomes consecutive rows, and only the first row of a group has primera set.
-        // For example, groups of sizes 3 and 2 give 5 rows with primera on rows 0 and 3, and
-        // tamGrupo values 3,3,3,2,2.
+        // Each group becomes consecutive rows, and only the first row of a group has
+        // esPrimeroDelGrupo set. For example, groups of sizes 3 and 2 give 5 rows with
+        // esPrimeroDelGrupo on rows 0 and 3, and tamanoGrupo values 3,3,3,2,2.
         val filas = grupos.flatMap { grupo -> grupo.mapIndexed { i, a -> FilaDuplicado(a, esPrimeroDelGrupo = (i == 0), tamanoGrupo = grupo.size) } }
         adaptadorDuplicados.actualizar(filas)
         actualizarBarraAcciones()
