@@ -18,6 +18,7 @@ class ZoomAyudante(context: Context, private val imageView: ImageView) {
 
     private val matriz = Matrix()
     private var escalaActual = 1f
+    private var escalaEntera = 1f
     private var anchoContenido = 0
     private var altoContenido = 0
 
@@ -48,6 +49,7 @@ class ZoomAyudante(context: Context, private val imageView: ImageView) {
         )
         // escalaActual is relative to the image's own pixels, so after fitting it can be below 1.
         escalaActual = escalaAjuste
+        escalaEntera = escalaAjuste
         imageView.imageMatrix = matriz
     }
 
@@ -107,7 +109,7 @@ class ZoomAyudante(context: Context, private val imageView: ImageView) {
     private inner class EscuchaGestos : GestureDetector.SimpleOnGestureListener() {
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distX: Float, distY: Float): Boolean {
             // Solo se arrastra si la imagen ya está acercada.
-            if (escalaActual > 1.02f) {
+            if (escalaActual > escalaEntera * 1.02f) {
                 // distX and distY are the previous position minus the current one, so they are
                 // negated to move the image with the finger.
                 matriz.postTranslate(-distX, -distY)
@@ -120,7 +122,7 @@ class ZoomAyudante(context: Context, private val imageView: ImageView) {
         override fun onDoubleTap(e: MotionEvent): Boolean {
             // Sin acercar, un doble toque la acerca donde se tocó; otro doble toque ya
             // acercándola vuelve a verse entera centrada.
-            if (escalaActual > 1.02f) {
+            if (escalaActual > escalaEntera * 1.02f) {
                 centrar(anchoContenido, altoContenido)
             } else {
                 val factor = 2.5f
