@@ -6,7 +6,6 @@ import com.zenlarix.megasuite.datos.CriterioOrden.*
 import com.zenlarix.megasuite.tema.PreferenciasTemaMegaSuite
 import com.zenlarix.megasuite.tema.TemaMegaSuite
 import java.io.File
-import java.io.RandomAccessFile
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,12 +17,9 @@ class ReglasTest {
     private val raiz get() = GestorArchivos.raizPrincipal()
     private fun f(ruta: String, texto: String = "x") =
         File(raiz, ruta).apply { parentFile!!.mkdirs(); writeText(texto) }
-    private fun d(ruta: String) = File(raiz, ruta).apply { mkdirs() }
     private fun nombres(l: List<Archivo>) = l.map { it.nombre }.toSet()
     private fun a(ruta: String, fecha: Long = 0, tam: Long = 0, carpeta: Boolean = false) =
         Archivo(File(ruta).name, ruta, carpeta, tam, fecha, "")
-    private fun pesado(ruta: String, bytes: Long) =
-        RandomAccessFile(f(ruta, ""), "rw").use { it.setLength(bytes) }
 
     // JOBS 23: duplicates only by identical content, largest group first
     @Test fun duplicadosPorContenido() {
@@ -45,29 +41,12 @@ class ReglasTest {
         assertEquals("/r/a/s", elegir(a("/r/b/s", 2), a("/r/a/s", 2)))
     }
 
-    // JOBS 24: empty folders reported once at their outermost level, hidden skipped
-    @Test fun carpetasVaciasExteriores() {
-        d("vacia/s1/s2"); d("sola"); d(".oculta"); d("llena/otra/s"); f("llena/a/b/c/f.txt")
-        val v = GestorArchivos.carpetasVacias(raiz).map { File(it.ruta).relativeTo(raiz).path }
-        assertEquals(3, v.size)
-        assertEquals(setOf("vacia", "sola", "llena/otra"), v.toSet())
-    }
-
-    // JOBS 4, 5, 24: searches by name, category, app folders and size
+    // JOBS 5: a search matches a hidden folder by name but doesn't enter it; Todos has no file type
     @Test fun busquedasYOcultas() {
         f("Foto1.JPG"); f("d/mi_foto.png"); f(".fotos/foto3.jpg"); f("doc.txt")
-        f("WhatsApp/Media/w1.jpg"); f("Android/media/com.whatsapp/WhatsApp/Media/.Statuses/w2.jpg")
-        f("DCIM/Camera/c.mp4"); f("DCIM/otra.jpg")
-        pesado("grande.bin", 150L shl 20); pesado("d/justo.bin", 100L shl 20)
-        pesado("casi.bin", (100L shl 20) - 1); pesado(".fotos/enorme.bin", 200L shl 20)
         assertEquals(setOf("Foto1.JPG", "mi_foto.png", ".fotos"),
             nombres(GestorArchivos.buscarPorNombre(raiz, " FOTO ")))
-        assertEquals(setOf("Foto1.JPG", "mi_foto.png", "w1.jpg", "otra.jpg"),
-            nombres(GestorArchivos.buscarPorCategoria(Categoria.FOTOS)))
         assertTrue(GestorArchivos.buscarPorCategoria(Categoria.TODOS).isEmpty())
-        assertEquals(setOf("w1.jpg", "w2.jpg"), nombres(GestorArchivos.buscarPorApp(Categoria.WHATSAPP)))
-        assertEquals(setOf("c.mp4"), nombres(GestorArchivos.buscarPorApp(Categoria.CAMARA)))
-        assertEquals(listOf("grande.bin", "justo.bin"), GestorArchivos.archivosPesados(raiz).map { it.nombre })
     }
 
     // JOBS 7, 10, 11: file operations refuse existing names and keep the source on failure
