@@ -99,7 +99,7 @@ class HerramientasTest {
         a.filas().forEach { it.performLongClick() }
         a.clic(R.id.btnBorrarSeleccionHerramientas)
         confirmar("¿Borrar 3 elemento(s)?")
-        esperarHasta { a.findViewById<TextView>(R.id.txtVacio).text == "No se encontró ninguna carpeta vacía." }
+        esperarHasta { a.findViewById<TextView>(R.id.txtVacio).run { isShown && text == "No se encontró ninguna carpeta vacía." } }
         assertEquals(listOf("llena", "nuevo.bin", "grande.iso", "casi.bin", ".oculta").sorted(), raiz.list()!!.sorted())
         a.clic(R.id.tabPesados)
         assertEquals(listOf("grande.iso"), a.nombres(R.id.txtNombreArchivo))
