@@ -106,6 +106,7 @@ class ExploradorAccionesTest {
         assertTrue(File(raiz, "a.txt").exists())
         lista(a, R.id.listaCategorias).getChildAt(0).performClick()
         a.fila("otra").performClick()
+        esperarHasta { a.findViewById<View>(R.id.txtCarpetaVacia).isShown }
         a.btn(R.id.btnPegarAqui)
         esperarHasta { a.filas().keys == setOf("a.txt") }
         assertTrue(File(raiz, "otra/a.txt").exists())
