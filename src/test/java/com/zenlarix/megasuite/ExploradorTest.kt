@@ -243,5 +243,10 @@ class ExploradorTest {
         assertEquals(View.GONE, fila(a, "c.txt").findViewById<View>(R.id.checkSeleccion).visibility)
         fila(a, "c.txt").performClick()
         assertEquals(LectorTxtActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        // A reload (here a category tap) drops the selection, and the bar with it.
+        fila(a, "a.txt").performLongClick()
+        categoria(a, "Fotos")
+        esperarHasta { v(a, R.id.txtCarpetaVacia).visibility == View.VISIBLE }
+        assertEquals(View.GONE, barra.visibility)
     }
 }

@@ -74,7 +74,7 @@ class VisoresTest {
         spm.installPackage(PackageInfo().apply { packageName = p; applicationInfo = ApplicationInfo().apply { packageName = p; nonLocalizedLabel = nombre } })
         for (c in clases) ComponentName(p, "$p.$c").let {
             spm.addActivityIfNotPresent(it)
-            spm.addIntentFilterForActivity(it, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER); addCategory(Intent.CATEGORY_DEFAULT) })
+            spm.addIntentFilterForActivity(it, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
     }
     private fun filas(a: Activity): List<View> {
@@ -89,7 +89,7 @@ class VisoresTest {
         instalar("z.zeta", "Zeta"); instalar("a.abaco", "Ábaco"); instalar("m.medio", "medio")
         val a = abrir(AppsInstaladasActivity::class.java)
         esperarHasta { filas(a).isNotEmpty() }
-        assertEquals(listOf("Ábaco", "medio", "Zeta"), nombres(a))
+        assertEquals(listOf("Ábaco", "medio", "MegaSuite", "Zeta"), nombres(a))
         a.tocar(R.id.btnBuscarApp)
         a.findViewById<EditText>(R.id.campoBuscarApp).setText("ABACO")
         assertEquals(listOf("Ábaco"), nombres(a))
@@ -104,16 +104,16 @@ class VisoresTest {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "s.sin"; name = "s.sin.A"; nonLocalizedLabel = "Sin lanzador"; applicationInfo = ApplicationInfo().apply { packageName = "s.sin" } } })
         val a = abrir(AppsInstaladasActivity::class.java)
         esperarHasta { filas(a).isNotEmpty() }
-        assertEquals(listOf("beta", "Doble", "Sin lanzador"), nombres(a))
+        assertEquals(listOf("beta", "Doble", "MegaSuite", "Sin lanzador"), nombres(a))
         a.tocar(R.id.btnBuscarApp)
         val campo = a.findViewById<EditText>(R.id.campoBuscarApp)
         campo.setText("   ")
-        assertEquals(3, nombres(a).size)
+        assertEquals(4, nombres(a).size)
         campo.setText("xyz")
         assertEquals(0, nombres(a).size); assertEquals(View.VISIBLE, a.findViewById<View>(R.id.txtSinApps).visibility)
         a.tocar(R.id.btnBuscarApp)
-        assertEquals(View.GONE, campo.visibility); assertEquals("", campo.text.toString()); assertEquals(3, nombres(a).size)
-        filas(a)[2].performClick()
+        assertEquals(View.GONE, campo.visibility); assertEquals("", campo.text.toString()); assertEquals(4, nombres(a).size)
+        filas(a)[3].performClick()
         assertEquals("No se pudo abrir Sin lanzador", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(a).nextStartedActivity)
     }

@@ -48,6 +48,7 @@ class AdaptadorArchivos(
         items = nuevos
         seleccionadas.clear()
         notifyDataSetChanged()
+        alCambiarSeleccion()
     }
 
     fun hayModoSeleccion(): Boolean = seleccionadas.isNotEmpty()

@@ -1,7 +1,6 @@
 package com.zenlarix.megasuite.ui
 
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Editable
@@ -88,7 +87,7 @@ class AppsInstaladasActivity : TemaMegaSuiteActivity() {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         // A package with several launcher activities gives several entries here. distinctBy keeps
         // only the first one for each package.
-        return pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+        return pm.queryIntentActivities(intent, 0)
             .mapNotNull { ri ->
                 try {
                     AppInstalada(
