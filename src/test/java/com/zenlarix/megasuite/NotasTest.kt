@@ -142,6 +142,28 @@ class NotasTest {
         esperarHasta { todas().single().notaVozRuta == null }
     }
 
+    // JOBS 26: a new note with only a voice recording is saved once; a new note whose screen is recreated stays one note
+    @Test
+    fun notaNuevaSoloDeVozYPantallaRecreada() {
+        val a = notas()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        var c = editor(a, a.findViewById(R.id.btnNuevaNota))
+        c.get().findViewById<View>(R.id.btnGrabarNotaVoz).performClick()
+        val g = c.get().javaClass.getDeclaredField("grabadora").apply { isAccessible = true }.get(c.get()) as MediaRecorder
+        val f = File(shadowOf(g).outputPath).apply { writeText("audio") }
+        c.get().findViewById<View>(R.id.btnVolver).performClick()
+        c.pause().stop().destroy()
+        esperarHasta { todas().singleOrNull()?.notaVozRuta == f.path }
+
+        c = editor(a, a.findViewById(R.id.btnNuevaNota))
+        c.get().findViewById<EditText>(R.id.campoContenidoNota).setText("texto antes de girar")
+        c.recreate()
+        c.get().findViewById<EditText>(R.id.campoContenidoNota).append(" y después")
+        c.pause().stop().destroy()
+        esperarHasta { todas().any { it.contenido == "texto antes de girar y después" } }
+        assertEquals(2, todas().size)
+    }
+
     // JOBS 27: long-press, then taps add notes to the selection; delete them after confirming
     @Test
     fun borrarVariasNotas() {

@@ -14,7 +14,9 @@ import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import com.zenlarix.megasuite.databinding.ActivityNotaEditorBinding
 import com.zenlarix.megasuite.datos.MegaSuiteDatabase
@@ -37,17 +39,28 @@ class NotaEditorActivity : TemaMegaSuiteActivity() {
     private lateinit var textoGrabar: CharSequence
     private lateinit var textoReproducir: CharSequence
 
+    /**
+     * What a recreated screen (the phone turned) goes on with, so that it keeps saving the note
+     * that the screen before it inserted, and with its voice note.
+     */
+    class Estado : ViewModel() {
+        var nota: Nota? = null
+        var notaVozRuta: String? = null
+        val guardando = Mutex()
+    }
+    private val estado: Estado by viewModels()
+
     // The note as last saved; null while a new note has not been inserted.
-    private var nota: Nota? = null
-    private var notaVozRuta: String? = null
+    private var nota: Nota?
+        get() = estado.nota
+        set(v) { estado.nota = v }
+    private var notaVozRuta: String?
+        get() = estado.notaVozRuta
+        set(v) { estado.notaVozRuta = v }
     private var grabadora: MediaRecorder? = null
     private var archivoGrabando: File? = null
     private var reproductor: MediaPlayer? = null
     private var borrada = false
-
-    // Saves run one at a time, so one that follows an insert updates that note instead of adding
-    // another.
-    private val guardando = Mutex()
 
     private val dictado = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -94,7 +107,8 @@ class NotaEditorActivity : TemaMegaSuiteActivity() {
         b.btnBorrarNotaVoz.setOnClickListener { borrarNotaVoz() }
         mostrarFilaVoz()
 
-        if (intent.hasExtra("nota_id")) {
+        // A recreated screen already holds the note, and its fields keep what was typed.
+        if (nota == null && intent.hasExtra("nota_id")) {
             lifecycleScope.launch {
                 val n = MegaSuiteDatabase.obtener(this@NotaEditorActivity)
                     .notaDao()
@@ -130,11 +144,14 @@ class NotaEditorActivity : TemaMegaSuiteActivity() {
         lifecycleScope.launch {
             // The write still completes when finish() destroys the screen meanwhile.
             withContext(NonCancellable) {
-                guardando.withLock {
+                // Saves run one at a time, so one that follows an insert, on this screen or the one
+                // before it, updates that note instead of adding another.
+                estado.guardando.withLock {
                     val dao = MegaSuiteDatabase.obtener(this@NotaEditorActivity).notaDao()
                     val actual = nota
                     if (actual == null) {
-                        if (titulo.isNotBlank() || contenido.isNotBlank()) {
+                        // A recorded voice note is content too.
+                        if (titulo.isNotBlank() || contenido.isNotBlank() || ruta != null) {
                             val nueva = Nota(titulo = titulo, contenido = contenido, notaVozRuta = ruta)
                             nota = nueva.copy(id = dao.agregar(nueva))
                         }
@@ -165,7 +182,7 @@ class NotaEditorActivity : TemaMegaSuiteActivity() {
                 detenerReproduccion()
                 lifecycleScope.launch {
                     // Waits for a save still running, so a note inserted just now is deleted too.
-                    guardando.withLock {
+                    estado.guardando.withLock {
                         nota?.let { MegaSuiteDatabase.obtener(this@NotaEditorActivity).notaDao().borrar(it.id) }
                     }
                     notaVozRuta?.let { File(it).delete() }
