@@ -3,23 +3,33 @@ package com.zenlarix.megasuite
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Typeface
+import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.text.Spanned
 import android.text.style.*
 import android.view.*
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.zenlarix.megasuite.ui.*
 import java.io.File
 import java.util.zip.*
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import stubs.SombraPdfRenderer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SombraPdfRenderer::class, SombraPdfRenderer.Pagina::class])
 class LectoresTest {
     private fun archivo(n: String) = File(Environment.getExternalStorageDirectory(), n).also { it.parentFile!!.mkdirs() }
     private fun <T : Activity> abrir(c: Class<T>, f: File): T =
@@ -35,7 +45,43 @@ class LectoresTest {
         return a to t
     }
 
-    // JOBS 36: a broken PDF shows a toast and closes (the host's PdfRenderer can open no file)
+    // JOBS 36: a PDF tapped in the explorer opens page by page: counter, dimmed ends that do nothing, pages rendered 1080 px wide
+    @Test fun pdfPaginaAPagina() {
+        val f = archivo("libro.pdf")
+        PDDocument().use { d -> listOf(612f to 792f, 400f to 300f, 300f to 600f).forEach { d.addPage(PDPage(PDRectangle(it.first, it.second))) }; d.save(f) }
+        permitirTodosLosArchivos(true)
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        // The licence check opens its screen first (no licence server here, so it is refused).
+        esperarHasta(10000) { shadowOf(main).nextStartedActivity != null }
+        val lista = main.findViewById<RecyclerView>(R.id.listaArchivos)
+        var fila: View? = null
+        esperarHasta { lista.measure(0, 0); lista.layout(0, 0, 1080, 1920)
+            fila = (0 until lista.childCount).map { lista.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.txtNombreArchivo).text == "libro.pdf" }; fila != null }
+        fila!!.performClick()
+        val c = Robolectric.buildActivity(LectorPdfActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val a = c.get()
+        val contador = a.findViewById<TextView>(R.id.txtPaginaActual)
+        val anterior = a.findViewById<View>(R.id.btnPaginaAnterior)
+        val siguiente = a.findViewById<View>(R.id.btnPaginaSiguiente)
+        val pagina = a.findViewById<ImageView>(R.id.imgPaginaPdf)
+        fun alto() = (pagina.drawable as? BitmapDrawable)?.bitmap?.takeIf { it.width == 1080 }?.height
+        esperarHasta { alto() == 1397 }
+        assertEquals("1 / 3", contador.text.toString()); assertEquals(0.4f, anterior.alpha)
+        anterior.performClick()
+        assertEquals("1 / 3", contador.text.toString())
+        siguiente.performClick()
+        assertEquals("2 / 3", contador.text.toString()); assertEquals(1f, anterior.alpha)
+        esperarHasta { alto() == 810 }
+        siguiente.performClick()
+        esperarHasta { alto() == 2160 }
+        assertEquals("3 / 3", contador.text.toString()); assertEquals(0.4f, siguiente.alpha)
+        siguiente.performClick()
+        assertEquals("3 / 3", contador.text.toString())
+        c.pause().stop().destroy()
+    }
+
+    // JOBS 36: a broken PDF shows a toast and closes
     @Test fun pdfDanadoAvisaYCierra() {
         val f = archivo("Documentos/roto.pdf").apply { writeText("esto no es un pdf") }
         cerroConAviso(abrir(LectorPdfActivity::class.java, f), "No se pudo abrir este PDF")
