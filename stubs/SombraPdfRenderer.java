@@ -4,7 +4,8 @@
  * con solo lo que la app llama: lee el archivo real tras el descriptor, sin cerrarlo, y pasa su
  * lectura a Apache PDFBox, que da las páginas del árbol /Pages y el /MediaBox de cada una (el suyo
  * o el que hereda). Un archivo que no empieza por "%PDF-" lanza IOException, como el motor real
- * con un archivo dañado. No dibuja: render deja el bitmap como lo dejó quien llama.
+ * con un archivo dañado. Como el real, tiene una sola página abierta a la vez y no se usa cerrado:
+ * lo contrario lanza IllegalStateException. No dibuja: render deja el bitmap como lo dejó quien llama.
  *
  * En pruebas: @Config(shadows = [SombraPdfRenderer::class, SombraPdfRenderer.Pagina::class]).
  */
@@ -40,6 +41,8 @@ public class SombraPdfRenderer {
 
     // Ancho y alto de cada página, en puntos.
     private final List<int[]> paginas = new ArrayList<>();
+    private volatile Pagina abierta;
+    private boolean cerrado;
 
     @Implementation
     protected void __constructor__(ParcelFileDescriptor entrada) throws IOException {
@@ -66,24 +69,36 @@ public class SombraPdfRenderer {
 
     @Implementation
     protected PdfRenderer.Page openPage(int indice) {
+        comprobarUso();
         if (indice < 0 || indice >= paginas.size()) throw new IllegalArgumentException("Invalid page index");
         return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
                 ClassParameter.from(PdfRenderer.class, real), ClassParameter.from(int.class, indice));
     }
 
     @Implementation
-    protected void close() { }
+    protected void close() {
+        comprobarUso();
+        cerrado = true;
+    }
+
+    private void comprobarUso() {
+        if (cerrado) throw new IllegalStateException("Already closed");
+        if (abierta != null) throw new IllegalStateException("Current page not closed");
+    }
 
     @Implements(PdfRenderer.Page.class)
     public static class Pagina {
+        private SombraPdfRenderer documento;
         private int ancho;
         private int alto;
 
         @Implementation
         protected void __constructor__(PdfRenderer documento, int indice) {
-            int[] tamano = ((SombraPdfRenderer) Shadow.extract(documento)).paginas.get(indice);
+            this.documento = Shadow.extract(documento);
+            int[] tamano = this.documento.paginas.get(indice);
             ancho = tamano[0];
             alto = tamano[1];
+            this.documento.abierta = this;
         }
 
         @Implementation
@@ -100,6 +115,8 @@ public class SombraPdfRenderer {
         protected void render(Bitmap destino, Rect recorte, Matrix transformacion, int modo) { }
 
         @Implementation
-        protected void close() { }
+        protected void close() {
+            documento.abierta = null;
+        }
     }
 }

@@ -124,6 +124,11 @@ class ExploradorTest {
         assertEquals("Esta carpeta está vacía.", v(a, R.id.txtCarpetaVacia).text)
         a.onBackPressedDispatcher.onBackPressed()
         esperarLista(a, "Alfa", "zeta", "b.txt", "a.txt")
+        // A big folder left before its list loads: its late list doesn't replace the root's.
+        repeat(3000) { f("Alfa/f$it.txt") }
+        fila(a, "Alfa").performClick(); subir.performClick()
+        Thread.sleep(1500)
+        esperarLista(a, "Alfa", "zeta", "b.txt", "a.txt")
         subir.performClick()
         assertEquals("Almacenamiento interno", v(a, R.id.txtRutaActual).text)
         assertFalse(a.isFinishing)

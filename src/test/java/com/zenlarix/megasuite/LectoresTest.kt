@@ -2,7 +2,8 @@ package com.zenlarix.megasuite
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Typeface
+import android.graphics.*
+import android.graphics.pdf.PdfRenderer
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.text.Spanned
@@ -13,6 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlarix.megasuite.ui.*
 import java.io.File
+import java.util.concurrent.*
 import java.util.zip.*
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import stubs.SombraPdfRenderer
 
@@ -46,7 +50,7 @@ class LectoresTest {
     }
 
     // JOBS 36: a PDF tapped in the explorer opens page by page: counter, dimmed ends that do nothing, pages rendered 1080 px wide
-    @Test fun pdfPaginaAPagina() {
+    @Test @Config(shadows = [PaginaLenta::class]) fun pdfPaginaAPagina() {
         val f = archivo("libro.pdf")
         PDDocument().use { d -> listOf(612f to 792f, 400f to 300f, 300f to 600f).forEach { d.addPage(PDPage(PDRectangle(it.first, it.second))) }; d.save(f) }
         permitirTodosLosArchivos(true)
@@ -72,12 +76,15 @@ class LectoresTest {
         assertEquals("1 / 3", contador.text.toString())
         siguiente.performClick()
         assertEquals("2 / 3", contador.text.toString()); assertEquals(1f, anterior.alpha)
-        esperarHasta { alto() == 810 }
+        // Page 2 is still drawing when the next tap asks for page 3, which waits its turn and stays.
         siguiente.performClick()
+        PaginaLenta.termina.countDown()
         esperarHasta { alto() == 2160 }
         assertEquals("3 / 3", contador.text.toString()); assertEquals(0.4f, siguiente.alpha)
         siguiente.performClick()
         assertEquals("3 / 3", contador.text.toString())
+        anterior.performClick()
+        esperarHasta { alto() == 810 }
         c.pause().stop().destroy()
     }
 
@@ -111,6 +118,9 @@ class LectoresTest {
         val (a, t) = txt(archivo("grande.txt").apply { writeBytes(ByteArray(2 * 1024 * 1024 + 10) { 'a'.code.toByte() }) })
         assertEquals(2 * 1024 * 1024, t.text.length)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.txtAvisoTruncado).visibility)
+        // The 2 MB cut falls inside the two bytes of an "ñ": that one is left out, the rest stays UTF-8.
+        val eñes = txt(archivo("eñes.txt").apply { writeText("a" + "ñ".repeat(1024 * 1024)) }).second.text
+        assertEquals("a" + "ñ".repeat(1024 * 1024 - 1), eñes.toString())
         cerroConAviso(abrir(LectorTxtActivity::class.java, File("/no/existe.txt")), "No se pudo leer este archivo.")
     }
 
@@ -150,4 +160,14 @@ class LectoresTest {
         val doc = archivo("viejo.doc").apply { writeBytes(byteArrayOf(0xD0.toByte(), 0xCF.toByte(), 0x11, 0xE0.toByte()) + ByteArray(512)) }
         cerroConAviso(abrir(VisorDocxActivity::class.java, doc), aviso)
     }
+}
+
+/** A page that takes its time to draw (page 2 of the test's PDF, 810 px high) until the test lets it end. */
+@Implements(PdfRenderer.Page::class)
+class PaginaLenta : SombraPdfRenderer.Pagina() {
+    @Implementation
+    override fun render(destino: Bitmap, recorte: Rect?, transformacion: Matrix?, modo: Int) {
+        if (destino.height == 810) termina.await(5, TimeUnit.SECONDS)
+    }
+    companion object { val termina = CountDownLatch(1) }
 }

@@ -8,6 +8,7 @@ import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
 import android.media.MediaPlayer
 import android.os.Environment
+import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -140,6 +141,16 @@ class VisoresTest {
         t += 1000
         dobleToque()
         assertArrayEquals(entera, v(), 0.001f)
+        // A pinch spreading the fingers from 250 to 300 px apart zooms by 1.2 from the fitted scale.
+        t += 1000
+        fun dedos(acc: Int, n: Int, d: Float) { iv.dispatchTouchEvent(MotionEvent.obtain(t, t, acc, n,
+            Array(n) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } },
+            Array(n) { MotionEvent.PointerCoords().apply { x = 10f + it * d; y = iv.height / 2f; pressure = 1f; size = 1f } },
+            0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0)); t += 10 }
+        dedos(MotionEvent.ACTION_DOWN, 1, 0f)
+        dedos(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 200f)
+        dedos(MotionEvent.ACTION_MOVE, 2, 250f); dedos(MotionEvent.ACTION_MOVE, 2, 300f)
+        assertEquals(entera[Matrix.MSCALE_X] * 1.2f, v()[Matrix.MSCALE_X], 0.001f)
     }
 
     // JOBS 39: play/pause, seek bar, elapsed time

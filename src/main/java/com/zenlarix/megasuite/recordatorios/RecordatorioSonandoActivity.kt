@@ -72,6 +72,7 @@ class RecordatorioSonandoActivity : TemaMegaSuiteActivity() {
     }
 
     private fun reproducirSonido(sonidoUriTexto: String?) {
+        var nuevo: MediaPlayer? = null
         try {
             // With no chosen sound, use the user's notification tone, falling back to the system
             // default.
@@ -82,8 +83,9 @@ class RecordatorioSonandoActivity : TemaMegaSuiteActivity() {
                     ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             }
             // If any step below throws, the assignment never completes and reproductor stays null,
-            // so onDestroy skips it.
-            reproductor = MediaPlayer().apply {
+            // so onDestroy skips it and the catch releases the player instead.
+            nuevo = MediaPlayer()
+            reproductor = nuevo.apply {
                 // Alarm usage makes the sound follow the alarm volume instead of the media volume.
                 setAudioAttributes(
                     AudioAttributes.Builder()
@@ -99,6 +101,7 @@ class RecordatorioSonandoActivity : TemaMegaSuiteActivity() {
             }
         } catch (_: Exception) {
             // Si falla el sonido, al menos vibramos y mostramos la pantalla.
+            nuevo?.release()
         }
     }
 

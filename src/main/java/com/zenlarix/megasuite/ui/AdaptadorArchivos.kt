@@ -80,7 +80,9 @@ class AdaptadorArchivos(
     private fun alternarSeleccion(arch: Archivo) {
         // remove returns false when the path was not selected, so this one line toggles it.
         if (!seleccionadas.remove(arch.ruta)) seleccionadas.add(arch.ruta)
-        notifyItemChanged(items.indexOf(arch))
+        // With one or no row left selected, selection mode may have just started or ended, which
+        // changes every row's dimming.
+        if (seleccionadas.size <= 1) notifyDataSetChanged() else notifyItemChanged(items.indexOf(arch))
         alCambiarSeleccion()
     }
 

@@ -53,7 +53,9 @@ class AdaptadorDuplicados(
         if (!seleccionadas.remove(archivo.ruta)) seleccionadas.add(archivo.ruta)
         // Only the first row with this path is refreshed.
         val pos = items.indexOfFirst { it.archivo.ruta == archivo.ruta }
-        notifyItemChanged(pos)
+        // With one or no row left selected, selection mode may have just started or ended, which
+        // changes every row's dimming.
+        if (seleccionadas.size <= 1) notifyDataSetChanged() else notifyItemChanged(pos)
         alCambiarSeleccion()
     }
 

@@ -47,7 +47,9 @@ class AdaptadorNotas(
 
     private fun alternarSeleccion(nota: Nota) {
         if (!seleccionadas.remove(nota.id)) seleccionadas.add(nota.id)
-        notifyItemChanged(items.indexOf(nota))
+        // With one or no row left selected, selection mode may have just started or ended, which
+        // changes every row's dimming.
+        if (seleccionadas.size <= 1) notifyDataSetChanged() else notifyItemChanged(items.indexOf(nota))
         alCambiarSeleccion()
     }
 

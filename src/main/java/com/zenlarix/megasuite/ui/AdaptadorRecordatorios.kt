@@ -56,7 +56,9 @@ class AdaptadorRecordatorios(
 
     private fun alternarSeleccion(r: Recordatorio) {
         if (r.id in seleccionados) seleccionados.remove(r.id) else seleccionados.add(r.id)
-        notifyItemChanged(items.indexOf(r))
+        // With one or no row left selected, selection mode may have just started or ended, which
+        // changes every row's dimming.
+        if (seleccionados.size <= 1) notifyDataSetChanged() else notifyItemChanged(items.indexOf(r))
         alCambiarSeleccion()
     }
 

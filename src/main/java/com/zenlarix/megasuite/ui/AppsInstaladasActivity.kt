@@ -74,11 +74,10 @@ class AppsInstaladasActivity : TemaMegaSuiteActivity() {
             // dispatcher. The views are updated after withContext returns to the main thread.
             val apps = withContext(Dispatchers.IO) { listarAppsConIcono() }
             // Filtering always starts from this full list. It stays empty until loading ends, so
-            // any search typed before then matches nothing.
+            // a search typed before then is applied here.
             todasLasApps = apps
             b.barraCargandoApps.visibility = View.GONE
-            adaptador.actualizar(apps)
-            b.txtSinApps.visibility = if (apps.isEmpty()) View.VISIBLE else View.GONE
+            aplicarFiltro(b.campoBuscarApp.text.toString())
         }
     }
 

@@ -127,13 +127,14 @@ class HerramientasActivity : TemaMegaSuiteActivity() {
      * Clearing the cache first also means that leaving and returning to this tab mid-scan triggers
      * a new scan instead of showing stale results.
      */
-    private fun forzarReescaneoPestanaActual() {
-        when (pestanaActual) {
+    private fun forzarReescaneoPestanaActual(pestana: Herramienta = pestanaActual) {
+        when (pestana) {
             Herramienta.DUPLICADOS -> cacheDuplicados = null
             Herramienta.PESADOS -> cachePesados = null
             Herramienta.VACIAS -> cacheVacias = null
         }
-        escanear()
+        // A tab the user has left meanwhile only loses its cache, so it scans again when chosen.
+        if (pestana == pestanaActual) escanear()
     }
 
     // Arranca el escaneo de la pestaña activa en ese momento, cancelando el anterior. Al
@@ -223,6 +224,7 @@ class HerramientasActivity : TemaMegaSuiteActivity() {
         // counted in its title.
         val seleccion = seleccionActualDeLaPestana()
         if (seleccion.isEmpty()) return
+        val pestana = pestanaActual
         AlertDialog.Builder(this)
             .setTitle("¿Borrar ${seleccion.size} elemento(s)?")
             .setMessage("No se puede deshacer.")
@@ -235,11 +237,11 @@ class HerramientasActivity : TemaMegaSuiteActivity() {
                     }
                     Toast.makeText(this@HerramientasActivity, "Listo", Toast.LENGTH_SHORT).show()
                     // The selection is cleared before rescanning because it refers to rows of the
-                    // old list, which may include deleted files.
-                    limpiarSeleccionDeLaPestana()
+                    // old list, which may include deleted files. Leaving the tab already cleared it.
+                    if (pestanaActual == pestana) limpiarSeleccionDeLaPestana()
                     // The cached list still holds the deleted entries, so the cache is dropped and
                     // the tab is scanned again.
-                    forzarReescaneoPestanaActual()
+                    forzarReescaneoPestanaActual(pestana)
                 }
             }
             .setNegativeButton("Cancelar", null)
@@ -271,15 +273,16 @@ class HerramientasActivity : TemaMegaSuiteActivity() {
     }
 
     private fun confirmarBorrarUnArchivo(archivo: Archivo) {
+        val pestana = pestanaActual
         AlertDialog.Builder(this)
             .setTitle("¿Borrar esta copia?")
             .setMessage("${archivo.nombre}\n\nNo se puede deshacer.")
             .setPositiveButton("Borrar") { _, _ ->
                 lifecycleScope.launch {
                     withContext(Dispatchers.IO) { GestorArchivos.borrar(archivo.archivoReal) }
-                    // This rescans only the active tab. Other tabs keep their cached lists until
-                    // refreshed.
-                    forzarReescaneoPestanaActual()
+                    // This rescans only the tab the copy was deleted from. Other tabs keep their
+                    // cached lists until refreshed.
+                    forzarReescaneoPestanaActual(pestana)
                 }
             }
             .setNegativeButton("Cancelar", null)

@@ -29,6 +29,8 @@ class LectorPdfActivity : TemaMegaSuiteActivity() {
     private var renderer: PdfRenderer? = null
     private var pfd: ParcelFileDescriptor? = null
     private var paginaActual = 0
+    // PdfRenderer keeps one page open at a time, so renders and the final close take turns here.
+    private val turnoRenderer = Any()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +85,9 @@ class LectorPdfActivity : TemaMegaSuiteActivity() {
 
         // Renderizar en background.
         lifecycleScope.launch {
-            val bitmap = withContext(Dispatchers.IO) { renderizarPagina(indice) }
+            val bitmap = withContext(Dispatchers.IO) { synchronized(turnoRenderer) { renderizarPagina(indice) } }
+            // A later tap already asked for another page, whose own render shows it.
+            if (indice != paginaActual) return@launch
             b.imgPaginaPdf.setImageBitmap(bitmap)
             // Al cambiar de pagina vamos al centro del contenido de la nueva pagina.
             if (bitmap != null) {
@@ -114,8 +118,12 @@ class LectorPdfActivity : TemaMegaSuiteActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Cerrar el renderer y el file descriptor.
-        renderer?.close()
-        // Closed after the renderer, which reads pages through this descriptor.
-        pfd?.close()
+        synchronized(turnoRenderer) {
+            renderer?.close()
+            // Renders still waiting for their turn then find no renderer and draw nothing.
+            renderer = null
+            // Closed after the renderer, which reads pages through this descriptor.
+            pfd?.close()
+        }
     }
 }

@@ -10,6 +10,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
 import java.nio.ByteBuffer
+import java.nio.CharBuffer
 import java.nio.charset.Charset
 import java.nio.charset.CharsetDecoder
 import java.nio.charset.CodingErrorAction
@@ -72,16 +73,16 @@ class LectorTxtActivity : TemaMegaSuiteActivity() {
                 if (truncado) readNBytesCompat(ins, LIMITE_BYTES.toInt())
                 else ins.readBytes()
             }
-            TextoLeido(decodificar(bytes), truncado)
+            TextoLeido(decodificar(bytes, truncado), truncado)
         } catch (_: Exception) { null }
     }
 
     /** Intenta UTF-8 estricto; si falla, recurre a ISO-8859-1 (latin1). */
-    private fun decodificar(bytes: ByteArray): String {
+    private fun decodificar(bytes: ByteArray, truncado: Boolean): String {
         return try {
-            // A truncated read can end inside a multi-byte UTF-8 sequence, so strict decoding then
-            // fails and the whole text falls back to Latin-1.
-            decodificarConCharset(bytes, StandardCharsets.UTF_8, true)
+            // A truncated read can end inside a multi-byte UTF-8 sequence, so its input has no end:
+            // the bytes of that last character are left out instead of failing the whole text.
+            decodificarConCharset(bytes, StandardCharsets.UTF_8, true, finCompleto = !truncado)
         } catch (_: Exception) {
             // ISO-8859-1 maps each of the 256 byte values to a character, so this path cannot fail
             // on content.
@@ -89,7 +90,7 @@ class LectorTxtActivity : TemaMegaSuiteActivity() {
         }
     }
 
-    private fun decodificarConCharset(bytes: ByteArray, charset: Charset, estricto: Boolean): String {
+    private fun decodificarConCharset(bytes: ByteArray, charset: Charset, estricto: Boolean, finCompleto: Boolean = true): String {
         val decodificador: CharsetDecoder = charset.newDecoder()
         if (estricto) {
             // REPORT makes decode throw on invalid UTF-8 instead of substituting characters, which
@@ -97,7 +98,11 @@ class LectorTxtActivity : TemaMegaSuiteActivity() {
             decodificador.onMalformedInput(CodingErrorAction.REPORT)
             decodificador.onUnmappableCharacter(CodingErrorAction.REPORT)
         }
-        return decodificador.decode(ByteBuffer.wrap(bytes)).toString()
+        if (finCompleto) return decodificador.decode(ByteBuffer.wrap(bytes)).toString()
+        // Without the end of input, a character cut at the end stays unread instead of malformed.
+        val salida = CharBuffer.allocate(bytes.size)
+        decodificador.decode(ByteBuffer.wrap(bytes), salida, false).let { if (it.isError) it.throwException() }
+        return salida.flip().toString()
     }
 
     /** Lee como máximo `limite` bytes del flujo. */

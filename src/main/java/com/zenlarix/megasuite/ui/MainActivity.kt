@@ -49,6 +49,8 @@ class MainActivity : TemaMegaSuiteActivity() {
     var portapapelesEsCorte: Boolean = false
     private var textoBusqueda: String = ""
     private var trabajoBusquedaPendiente: Job? = null
+    // The folder or category load now running; a newer load or search cancels it.
+    private var trabajoCarga: Job? = null
 
     /**
      * Neither permission callback looks at the result. Both re-read the real permission state
@@ -226,7 +228,8 @@ class MainActivity : TemaMegaSuiteActivity() {
         // Categories have no single folder, so the path row is hidden.
         binding.filaRutaActual.visibility = View.GONE
 
-        lifecycleScope.launch {
+        trabajoCarga?.cancel()
+        trabajoCarga = lifecycleScope.launch {
             val lista = withContext(Dispatchers.IO) {
                 cargarCategoriaLista(categoria)
             }
@@ -249,7 +252,9 @@ class MainActivity : TemaMegaSuiteActivity() {
         binding.btnSubirCarpeta.visibility =
             if (carpeta == GestorArchivos.raizPrincipal()) View.INVISIBLE else View.VISIBLE
 
-        lifecycleScope.launch {
+        // An older folder or category load still running must not replace this list.
+        trabajoCarga?.cancel()
+        trabajoCarga = lifecycleScope.launch {
             val lista = withContext(Dispatchers.IO) {
                 cargarCarpetaLista(carpeta)
             }
@@ -365,6 +370,7 @@ class MainActivity : TemaMegaSuiteActivity() {
                 return@launch
             }
             val termino = textoBusqueda
+            trabajoCarga?.cancel()
             val resultado = withContext(Dispatchers.IO) {
                 buscarConRetrasoLista(termino)
             }
@@ -573,7 +579,9 @@ class MainActivity : TemaMegaSuiteActivity() {
     }
 
     fun recargarVistaActual() {
-        if (categoriaActual == Categoria.TODOS) cargarCarpeta(carpetaActual)
+        // With a search in the field, the search runs again, so the list keeps matching the field.
+        if (textoBusqueda.isNotBlank()) buscarConRetraso()
+        else if (categoriaActual == Categoria.TODOS) cargarCarpeta(carpetaActual)
         else cargarCategoria(categoriaActual)
     }
 

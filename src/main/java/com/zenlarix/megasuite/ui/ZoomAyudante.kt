@@ -94,9 +94,10 @@ class ZoomAyudante(context: Context, private val imageView: ImageView) {
     private inner class EscuchaEscala : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             val factor = detector.scaleFactor
-            // The scale is clamped to 0.3–6, and only the part of the factor that fits is applied.
-            // For example, 5.5×1.2=6.6 is clamped to 6, so the applied factor is 6/5.5≈1.09.
-            val nuevaEscala = (escalaActual * factor).coerceIn(0.3f, 6f)
+            // The scale is clamped to 0.3–6 times the fitted scale, and only the part of the factor
+            // that fits is applied. For example, with a fitted scale of 1, 5.5×1.2=6.6 is clamped to
+            // 6, so the applied factor is 6/5.5≈1.09.
+            val nuevaEscala = (escalaActual * factor).coerceIn(escalaEntera * 0.3f, escalaEntera * 6f)
             val factorAplicado = nuevaEscala / escalaActual
             matriz.postScale(factorAplicado, factorAplicado, detector.focusX, detector.focusY)
             escalaActual = nuevaEscala
