@@ -3,7 +3,6 @@ package com.zenlarix.megasuite.datos
 import android.os.Environment
 import java.io.File
 import java.security.MessageDigest
-import kotlin.jvm.internal.Ref
 
 /** Operaciones sobre el almacenamiento. Los recorridos grandes llevan topes
  *  de resultados para no recorrer el dispositivo entero sin fin. */
@@ -201,7 +200,7 @@ object GestorArchivos {
      *  que comparten tamaño, así no hay que hashear todo el dispositivo. */
     fun duplicados(raiz: File, limiteArchivos: Int = 5000): List<List<Archivo>> {
         val porTamano = mutableMapOf<Long, MutableList<File>>()
-        recorrerDuplicados(raiz, porTamano, limiteArchivos, Ref.IntRef())
+        recorrerDuplicados(raiz, porTamano, limiteArchivos, IntArray(1))
 
         val gruposFinales = mutableListOf<List<Archivo>>()
         for ((_, mismoTamano) in porTamano) {
@@ -230,18 +229,18 @@ object GestorArchivos {
         carpeta: File,
         porTamano: MutableMap<Long, MutableList<File>>,
         limiteArchivos: Int,
-        recorridos: Ref.IntRef
+        recorridos: IntArray
     ) {
-        // `recorridos` cuenta los archivos ya agrupados para no pasar de `limiteArchivos`.
-        if (recorridos.element >= limiteArchivos) return
+        // `recorridos[0]` cuenta los archivos ya agrupados para no pasar de `limiteArchivos`.
+        if (recorridos[0] >= limiteArchivos) return
         val hijos = carpeta.listFiles() ?: return
         for (hijo in hijos) {
-            if (recorridos.element >= limiteArchivos) return
+            if (recorridos[0] >= limiteArchivos) return
             if (hijo.isDirectory) {
                 if (!hijo.name.startsWith(".")) recorrerDuplicados(hijo, porTamano, limiteArchivos, recorridos)
             } else if (hijo.length() > 0L) { // ignorar vacíos: "duplicados" triviales sin utilidad
                 porTamano.getOrPut(hijo.length()) { mutableListOf() }.add(hijo)
-                recorridos.element++
+                recorridos[0]++
             }
         }
     }
