@@ -1,5 +1,3 @@
-@file:JvmName("TemaMegaSuiteKt")
-
 package com.zenlarix.megasuite.tema
 
 import android.content.Context
