@@ -83,7 +83,7 @@ class VisorDocxActivity : TemaMegaSuiteActivity() {
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true)
         parser.setInput(flujo, "UTF-8")
 
-        var finDeRun = 0
+        var inicioDeRun = 0
         var enRun = false
         var negritaActual = false
         var cursivaActual = false
@@ -96,7 +96,7 @@ class VisorDocxActivity : TemaMegaSuiteActivity() {
                 // begins. Style and text tags outside a run are ignored. Underline counts as on
                 // unless val="none", including when val is absent.
                 XmlPullParser.START_TAG -> when (parser.name) {
-                    "r" -> { enRun = true; negritaActual = false; cursivaActual = false; subrayadoActual = false; finDeRun = resultado.length }
+                    "r" -> { enRun = true; negritaActual = false; cursivaActual = false; subrayadoActual = false; inicioDeRun = resultado.length }
                     "b" -> if (enRun) negritaActual = valorActivo(parser)
                     "i" -> if (enRun) cursivaActual = valorActivo(parser)
                     "u" -> if (enRun) subrayadoActual = parser.getAttributeValue(null, "val") != "none"
@@ -107,13 +107,13 @@ class VisorDocxActivity : TemaMegaSuiteActivity() {
                 // blank line.
                 XmlPullParser.END_TAG -> when (parser.name) {
                     "r" -> {
-                        val finalPerdido = resultado.length
+                        val finDeRun = resultado.length
                         // Spans are set only when the run added text, so empty runs leave no
                         // zero-length spans. Flags 0 use the default span behaviour.
-                        if (finalPerdido > finDeRun) {
-                            if (negritaActual) resultado.setSpan(StyleSpan(Typeface.BOLD), finDeRun, finalPerdido, 0)
-                            if (cursivaActual) resultado.setSpan(StyleSpan(Typeface.ITALIC), finDeRun, finalPerdido, 0)
-                            if (subrayadoActual) resultado.setSpan(UnderlineSpan(), finDeRun, finalPerdido, 0)
+                        if (finDeRun > inicioDeRun) {
+                            if (negritaActual) resultado.setSpan(StyleSpan(Typeface.BOLD), inicioDeRun, finDeRun, 0)
+                            if (cursivaActual) resultado.setSpan(StyleSpan(Typeface.ITALIC), inicioDeRun, finDeRun, 0)
+                            if (subrayadoActual) resultado.setSpan(UnderlineSpan(), inicioDeRun, finDeRun, 0)
                         }
                         enRun = false
                     }
