@@ -82,48 +82,43 @@ class RecordatorioReceiver : BroadcastReceiver() {
     }
 
     private fun mostrarNotificacion(context: Context, recordatorio: Recordatorio) {
-        // Datos en variables locales.
-        val idRec = recordatorio.id
-        val tituloRec = recordatorio.titulo
-        val descRec = recordatorio.descripcion
-
-        // 1. Si el usuario toca la notificación, abrimos la lista de recordatorios.
+        // Si el usuario toca la notificación, abrimos la lista de recordatorios.
         val intentHome = Intent(context, RecordatoriosActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         val pendingHome = PendingIntent.getActivity(
             context,
-            idRec.toInt(),
+            recordatorio.id.toInt(),
             intentHome,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        // 2. Intent de pantalla completa: mostramos la pantalla de Sonando.
+        // Intent de pantalla completa: mostramos la pantalla de Sonando.
         val intentSonando = Intent(context, RecordatorioSonandoActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            putExtra("id", idRec)
-            putExtra("titulo", tituloRec)
-            putExtra("descripcion", descRec)
-            putExtra("sonido_uri", recordatorio.sonidoUri)
+            putExtra(RecordatorioSonandoActivity.EXTRA_ID, recordatorio.id)
+            putExtra(RecordatorioSonandoActivity.EXTRA_TITULO, recordatorio.titulo)
+            putExtra(RecordatorioSonandoActivity.EXTRA_DESCRIPCION, recordatorio.descripcion)
+            putExtra(RecordatorioSonandoActivity.EXTRA_SONIDO_URI, recordatorio.sonidoUri)
         }
         // This shares the request code with pendingHome but targets another activity, so the two
         // PendingIntents stay distinct.
         val pendingSonando = PendingIntent.getActivity(
             context,
-            idRec.toInt(), 
+            recordatorio.id.toInt(),
             intentSonando,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val notificacion = NotificationCompat.Builder(context, "recordatorios")
             .setSmallIcon(R.mipmap.ic_launcher)
-            .setContentTitle("⏰ $tituloRec")
+            .setContentTitle("⏰ ${recordatorio.titulo}")
             .setContentText(
-                if (descRec.isBlank()) "Toca para abrir MegaSuite" else descRec
+                if (recordatorio.descripcion.isBlank()) "Toca para abrir MegaSuite" else recordatorio.descripcion
             )
             .setStyle(
                 NotificationCompat.BigTextStyle().bigText(
-                    if (descRec.isBlank()) "Toca para abrir MegaSuite" else descRec
+                    if (recordatorio.descripcion.isBlank()) "Toca para abrir MegaSuite" else recordatorio.descripcion
                 )
             )
             // Alta prioridad
@@ -155,7 +150,7 @@ class RecordatorioReceiver : BroadcastReceiver() {
         try {
             // The notification id is the reminder id, so each repetition replaces the previous
             // notification for that reminder.
-            NotificationManagerCompat.from(context).notify(idRec.toInt(), notificacion)
+            NotificationManagerCompat.from(context).notify(recordatorio.id.toInt(), notificacion)
         } catch (_: SecurityException) {
             // Sin permiso de notificaciones: ignoramos silenciosamente.
         }
