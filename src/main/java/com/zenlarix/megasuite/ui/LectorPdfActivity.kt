@@ -60,8 +60,7 @@ class LectorPdfActivity : TemaMegaSuiteActivity() {
     // Abre el PDF con PdfRenderer. Devuelve false si falla.
     private fun abrirPdf(ruta: String): Boolean {
         return try {
-            val f = File(ruta)
-            pfd = ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY)
+            pfd = ParcelFileDescriptor.open(File(ruta), ParcelFileDescriptor.MODE_READ_ONLY)
             // pfd is already assigned when this constructor fails, so onDestroy still closes it.
             renderer = PdfRenderer(pfd!!)
             true

@@ -31,6 +31,7 @@ import com.zenlarix.megasuite.licencia.LicenciaManager
 import com.zenlarix.megasuite.tema.PreferenciasTemaMegaSuite
 import com.zenlarix.megasuite.tema.TemaMegaSuite
 import com.zenlarix.megasuite.tema.TemaMegaSuiteActivity
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -44,8 +45,8 @@ class MainActivity : TemaMegaSuiteActivity() {
     lateinit var adaptadorArchivos: AdaptadorArchivos
 
     private var categoriaActual: Categoria = Categoria.TODOS
-    var carpetaActual: java.io.File = GestorArchivos.raizPrincipal()
-    private var portapapeles: List<java.io.File>? = null
+    var carpetaActual: File = GestorArchivos.raizPrincipal()
+    private var portapapeles: List<File>? = null
     var portapapelesEsCorte: Boolean = false
     private var textoBusqueda: String = ""
     private var trabajoBusquedaPendiente: Job? = null
@@ -241,7 +242,7 @@ class MainActivity : TemaMegaSuiteActivity() {
         }
     }
 
-    fun cargarCarpeta(carpeta: java.io.File) {
+    fun cargarCarpeta(carpeta: File) {
         // The folder is recorded before the async load, so back, paste and reload already act on
         // the new folder while the list is still loading.
         carpetaActual = carpeta
@@ -264,7 +265,7 @@ class MainActivity : TemaMegaSuiteActivity() {
         }
     }
 
-    private fun rutaLegible(carpeta: java.io.File): String {
+    private fun rutaLegible(carpeta: File): String {
         val raiz = GestorArchivos.raizPrincipal()
         // Shows the path relative to the root. If the root is "/a/b", then "/a/b/Fotos/2020" is
         // shown as "Fotos/2020".
