@@ -403,7 +403,7 @@ class MainActivity : TemaMegaSuiteActivity() {
                 val nombre = campo.text.toString().trim()
                 // The name is trimmed, and blank input creates nothing.
                 if (nombre.isNotEmpty()) {
-                    lifecycleScope.launch { pedirNombreYCrearCarpeta(nombre) }
+                    lifecycleScope.launch { crearCarpetaYRecargar(nombre) }
                 }
             }
             .setNegativeButton("Cancelar", null)
@@ -484,7 +484,7 @@ class MainActivity : TemaMegaSuiteActivity() {
             .setMessage("No se puede deshacer.")
             .setPositiveButton("Borrar") { _, _ ->
                 lifecycleScope.launch {
-                    confirmarBorrarSeleccion(aBorrar)
+                    borrarSeleccionConfirmada(aBorrar)
                 }
             }
             .setNegativeButton("Cancelar", null)

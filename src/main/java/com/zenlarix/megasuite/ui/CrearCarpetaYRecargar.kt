@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Crea una carpeta con el [nombre] dado en la carpeta actual y recarga la vista; avisa si no se pudo crear.
  */
-internal suspend fun MainActivity.pedirNombreYCrearCarpeta(nombre: String) {
+internal suspend fun MainActivity.crearCarpetaYRecargar(nombre: String) {
     // Disk work runs on IO; the toast and reload then run back on the caller's context.
     val ok = withContext(Dispatchers.IO) { crearCarpetaConNombre(nombre) }
     // Any false result shows the name-clash message, whatever the cause.
