@@ -94,9 +94,7 @@ class AdaptadorDuplicados(
             if (seleccionado) View.VISIBLE else View.GONE
         holder.binding.root.alpha = if (hayModoSeleccion() && !seleccionado) 0.55F else 1F
 
-        /**
-         * Both tap and long press toggle. No action opens the file from here.
-         */
+        // Both tap and long press toggle. No action opens the file from here.
         holder.binding.root.setOnClickListener {
             alternarSeleccion(archivo)
         }

@@ -60,24 +60,18 @@ class AdaptadorNotas(
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val nota = items[position]
-        /**
-         * An empty or whitespace-only title shows the placeholder.
-         */
+        // An empty or whitespace-only title shows the placeholder.
         holder.binding.txtTituloNota.text = nota.titulo.ifBlank { "(Sin título)" }
         holder.binding.txtPreviewNota.text = nota.contenido
-        /**
-         * DateFormat.format(Object) treats a Number as epoch milliseconds.
-         */
+        // DateFormat.format(Object) treats a Number as epoch milliseconds.
         holder.binding.txtFechaNota.text = formatoFecha.format(nota.modificadaMillis)
 
         val marcada = nota.id in seleccionadas
         holder.binding.checkNota.visibility = if (marcada) View.VISIBLE else View.GONE
         holder.binding.root.alpha = if (hayModoSeleccion() && !marcada) 0.55F else 1F
 
-        /**
-         * A tap opens the note only while nothing is marked. A long press always toggles, so it is
-         * what enters selection mode.
-         */
+        // A tap opens the note only while nothing is marked. A long press always toggles, so it is
+        // what enters selection mode.
         holder.binding.root.setOnClickListener {
             if (hayModoSeleccion()) alternarSeleccion(nota) else alTocar(nota)
         }

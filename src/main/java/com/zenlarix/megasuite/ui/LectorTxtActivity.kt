@@ -61,10 +61,8 @@ class LectorTxtActivity : TemaMegaSuiteActivity() {
     private data class TextoLeido(val texto: String, val truncado: Boolean)
 
     private fun leerTxt(ruta: String): TextoLeido? {
-        /**
-         * Any failure, such as a missing file or denied access, becomes null so the caller shows
-         * the toast.
-         */
+        // Any failure, such as a missing file or denied access, becomes null so the caller shows
+        // the toast.
         return try {
             val archivo = File(ruta)
             // Decided from the reported length before reading; 2 * 1024 * 1024 = 2,097,152 bytes.
